@@ -42,6 +42,7 @@ import com.application.bmc.herbionpharma.Activities.NewDoctors.NewDoctorActivtiy
 import com.application.bmc.herbionpharma.Activities.NewDoctors.SavedNewDoctors;
 import com.application.bmc.herbionpharma.Activities.SavedCallManager.SavedCallManager;
 import com.application.bmc.herbionpharma.Activities.SavedCalls.SavedCalls;
+import com.application.bmc.herbionpharma.Application.MainApplication;
 import com.application.bmc.herbionpharma.ConnectivityAndDate.ConnectionDetector;
 import com.application.bmc.herbionpharma.DownloadPdfAndVideos.LoadPdf;
 import com.application.bmc.herbionpharma.DownloadPdfAndVideos.LoadVideos;
@@ -51,9 +52,19 @@ import com.application.bmc.herbionpharma.SpoDetails.SpoDetailsActivity;
 import com.application.bmc.herbionpharma.SyncImages.SyncImg;
 import com.cocosw.bottomsheet.BottomSheet;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -235,7 +246,7 @@ public class ExtraClass {
     cd = new ConnectionDetector(activity);
     sharedpreferences = activity.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
     activitystatus = sharedpreferences.getBoolean("ActivityStatus", false);
-    final String levelId = sharedpreferences.getString("lvlId", "");
+    final String levelId = sharedpreferences.getString("lvlid", "");
 
     int menuRes = R.menu.menu_bottom_sheet_exe_manager;
     if (levelId.equals("rl6")) {
@@ -579,6 +590,29 @@ public class ExtraClass {
   }
 
   public static void stoppingServiceAndLogout() {
+    MainApplication.getAppContext()
+            .getSharedPreferences(MainApplication.MyPREFERENCESappsetForICI_BmcService, Context.MODE_PRIVATE)
+            .edit().putBoolean("isUserLoginChecked", false).commit();
+  }
+
+  /**
+   * Posts json to urlCall + "MobileService.svc/" + method and reads the reply as writeToFile
+   * does: the quotes around it dropped, backslashes removed, URL-decoded, parsed as an array.
+   */
+  public static JSONArray callService(String method, String json) throws IOException, JSONException {
+    HttpPost httppost = new HttpPost((urlCall + "MobileService.svc/" + method).trim());
+    httppost.setHeader("Content-type", "application/json");
+    httppost.setEntity(new StringEntity(json, "UTF-8"));
+    HttpResponse response = new DefaultHttpClient().execute(httppost);
+    BufferedReader bufferedReader =
+            new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+    StringBuilder sb = new StringBuilder();
+    String line;
+    while ((line = bufferedReader.readLine()) != null) {
+      sb.append(line);
+    }
+    String result = sb.deleteCharAt(0).deleteCharAt(sb.length() - 1).toString();
+    return new JSONArray(URLDecoder.decode(result.replace("\\", ""), "UTF-8"));
   }
 
   public static String getPackageName(Context activity) {

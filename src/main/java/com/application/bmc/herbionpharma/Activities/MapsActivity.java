@@ -385,7 +385,11 @@ String lat_one="",long_one="",finaldistance="0.0";
 
         @Override
         protected Void doInBackground(String... params) {
-
+            // The distance in metres from the day's last call to the confirmed position.
+            float[] results = new float[1];
+            Location.distanceBetween(Double.parseDouble(lat_one), Double.parseDouble(long_one),
+                    Double.parseDouble(lat_two), Double.parseDouble(long_two), results);
+            finaldistance = String.valueOf(results[0]);
             return null;
         }
 

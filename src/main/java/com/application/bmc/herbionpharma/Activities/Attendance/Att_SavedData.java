@@ -605,7 +605,7 @@ public class Att_SavedData extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         try {
-                            File file = new File(Att_SavedData.this.getExternalCacheDir() + "/WilsonLogs");
+                            File file = new File(Att_SavedData.this.getExternalCacheDir() + "/CrmAppLogs");
                             if (!file.exists()) {
                                 file.mkdirs();
                             }

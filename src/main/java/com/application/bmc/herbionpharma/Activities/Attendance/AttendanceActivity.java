@@ -1199,8 +1199,8 @@ public class AttendanceActivity extends AppCompatActivity implements
     }
 
     /**
-     * Send attaches today's Logs_ddMMyyyy.log from ContosoLogs in the external cache. Cancel does
-     * nothing.
+     * Send attaches today's Logs_ddMMyyyy.log from CrmAppLogs in the external cache, where
+     * ExtraClass.Log writes. Cancel does nothing.
      */
     public void AlertForReport(String message) {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_custom_error_report, null);
@@ -1210,7 +1210,7 @@ public class AttendanceActivity extends AppCompatActivity implements
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
-                            File logDir = new File(getExternalCacheDir() + "/ContosoLogs");
+                            File logDir = new File(getExternalCacheDir() + "/CrmAppLogs");
                             if (!logDir.exists()) {
                                 logDir.mkdirs();
                             }
