@@ -2,11 +2,14 @@ package com.application.bmc.herbionpharma;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.application.bmc.herbionpharma.Activities.ExtraClass;
 import com.application.bmc.herbionpharma.Activities.Login;
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -60,6 +65,34 @@ public abstract class AppTestBase {
         login.findViewById(R.id.login).performClick();
         waitFor(() -> login.isFinishing() || org.robolectric.shadows.ShadowToast.getLatestToast() != null);
         return login;
+    }
+
+    /** Presses a button of the latest android.app.AlertDialog. */
+    protected static void press(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the grid menu from the screen's menubottom item and picks the entry, through "More" if needed. */
+    protected void pick(Activity activity, int id) {
+        shadowOf(activity).clickMenuItem(R.id.menubottom);
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(com.cocosw.bottomsheet.R.id.bottom_sheet_gridview);
+        for (int tries = 0; tries < 2; tries++) {
+            int more = -1;
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                int itemId = ((MenuItem) grid.getAdapter().getItem(i)).getItemId();
+                if (itemId == id) {
+                    grid.performItemClick(null, i, i);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+                if (itemId == com.cocosw.bottomsheet.R.id.bs_more) {
+                    more = i;
+                }
+            }
+            grid.performItemClick(null, more, more);
+        }
+        throw new AssertionError("no menu entry " + id);
     }
 
     /** Runs the main looper until the condition holds, while background tasks work. */
