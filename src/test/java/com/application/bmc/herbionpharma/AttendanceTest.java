@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Refresh data, then execute activities online and offline, as a representative. */
@@ -65,9 +70,14 @@ public class AttendanceTest extends AppTestBase {
         screen.findViewById(R.id.sendbutton).performClick();
         if (ShadowToast.getTextOfLatestToast() == null) {
             press(button);
-            waitFor(() -> screen.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+            waitFor(() -> screen.isFinishing() || ShadowToast.getTextOfLatestToast() != null || reportShown());
         }
         return screen;
+    }
+
+    private static boolean reportShown() {
+        Button send = ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE);
+        return send != null && "Send".contentEquals(send.getText());
     }
 
     private List<Att_Model> stored() {
@@ -141,6 +151,21 @@ public class AttendanceTest extends AppTestBase {
         execute(CONTACT_POINT, MAIN_PHARMACY, AlertDialog.BUTTON_POSITIVE);
         assertEquals("Executed", stored().get(0).status);
         assertTrue(Float.parseFloat(stored().get(0).getDistance()) > 3000);
+    }
+
+    @Test
+    public void unreachableServerOffersTheReportWithTodaysLog() {
+        PackageInfo mail = new PackageInfo();
+        mail.packageName = "com.google.android.gm";
+        shadowOf(app.getPackageManager()).installPackage(mail);
+        server.stop();
+        AttendanceActivity screen = execute(SALES, 0, AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_POSITIVE);
+        Intent report = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        ArrayList<Uri> logs = report.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, logs.size());
+        assertTrue(logs.get(0).getPath().contains("/CrmAppLogs/Logs_"));
+        assertEquals(0, stored().size());
     }
 
     @Test
