@@ -24,7 +24,6 @@ public class GoogleMap {
     public CameraUpdate camera;
 
     private final Context context;
-    private boolean myLocationEnabled;
     private OnMyLocationButtonClickListener buttonListener;
     private android.location.LocationListener androidListener;
 
@@ -33,7 +32,7 @@ public class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        this.myLocationEnabled = enabled;
+        // The "My location" button is always shown here.
     }
 
     public Location getMyLocation() {
