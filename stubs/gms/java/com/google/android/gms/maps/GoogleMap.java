@@ -1,11 +1,12 @@
-// Stand-in for Google Play services (not the real library): a map that records markers and camera moves, and uses LocationManager for "my location".
+// Stand-in for Google Play services (not the real library): a map that records markers and camera moves, and takes "my location" from the fused location stand-in.
 package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.location.Location;
-import android.location.LocationManager;
-import android.os.Bundle;
-import android.os.Looper;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.ArrayList;
@@ -23,12 +24,12 @@ public class GoogleMap {
     public final List<MarkerOptions> markers = new ArrayList<MarkerOptions>();
     public CameraUpdate camera;
 
-    private final Context context;
+    private final GoogleApiClient client;
     private OnMyLocationButtonClickListener buttonListener;
-    private android.location.LocationListener androidListener;
+    private LocationListener locationListener;
 
     public GoogleMap(Context context) {
-        this.context = context;
+        this.client = new GoogleApiClient.Builder(context).addApi(LocationServices.API).build();
     }
 
     public void setMyLocationEnabled(boolean enabled) {
@@ -36,19 +37,7 @@ public class GoogleMap {
     }
 
     public Location getMyLocation() {
-        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (lm == null) {
-            return null;
-        }
-        try {
-            Location location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            if (location == null) {
-                location = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            }
-            return location;
-        } catch (SecurityException e) {
-            return null;
-        }
+        return LocationServices.FusedLocationApi.getLastLocation(client);
     }
 
     public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
@@ -56,44 +45,23 @@ public class GoogleMap {
     }
 
     public void setOnMyLocationChangeListener(final OnMyLocationChangeListener listener) {
-        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (lm == null) {
-            return;
-        }
-        if (androidListener != null) {
-            lm.removeUpdates(androidListener);
-            androidListener = null;
+        if (locationListener != null) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(client, locationListener);
+            locationListener = null;
         }
         if (listener == null) {
             return;
         }
-        androidListener = new android.location.LocationListener() {
+        locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 listener.onMyLocationChange(location);
             }
-
-            @Override
-            public void onStatusChanged(String provider, int status, Bundle extras) {
-            }
-
-            @Override
-            public void onProviderEnabled(String provider) {
-            }
-
-            @Override
-            public void onProviderDisabled(String provider) {
-            }
         };
-        String[] providers = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
-        for (String provider : providers) {
-            try {
-                if (lm.getAllProviders().contains(provider)) {
-                    lm.requestLocationUpdates(provider, 0L, 0f, androidListener, Looper.getMainLooper());
-                }
-            } catch (SecurityException e) {
-                // no permission: no updates
-            }
+        try {
+            LocationServices.FusedLocationApi.requestLocationUpdates(client, new LocationRequest(), locationListener);
+        } catch (SecurityException e) {
+            // no permission: no updates
         }
     }
 
