@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -26,15 +27,17 @@ import com.application.bmc.herbionpharma.Activities.DayView.DayViewActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Refresh data, then execute activities online and offline, as a representative. */
 public class AttendanceTest extends AppTestBase {
-    static final int SALES = 1, CONTACT_POINT = 4, MAIN_PHARMACY = 1;
+    static final int SALES = 1, MARKETING = 2, CONTACT_POINT = 4, MAIN_PHARMACY = 1;
 
     @Before
     public void signedInWithData() {
@@ -120,6 +123,40 @@ public class AttendanceTest extends AppTestBase {
         assertEquals("11", record.getCpid());
         assertEquals("UnExecuted", record.status);
         assertEquals("31.5205", record.getLat());
+    }
+
+    @Test
+    public void saveForLaterEndsOnAFixAtZeroAndGivesUpWithoutAFix() {
+        at(0.0, 74.3588);
+        execute(SALES, 0, AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("0.0", stored().get(0).getLat());
+
+        ShadowToast.reset();
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+        AttendanceActivity screen = Robolectric.buildActivity(AttendanceActivity.class).setup().get();
+        ((Spinner) screen.findViewById(R.id.type)).setSelection(MARKETING);
+        screen.findViewById(R.id.sendbutton).performClick();
+        press(AlertDialog.BUTTON_NEGATIVE);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            return ShadowToast.getTextOfLatestToast() != null;
+        });
+        assertEquals("Couldn't get the location. Make sure location is enabled on the device", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals(1, stored().size());
+    }
+
+    @Test
+    public void leavingTheScreenStopsLocationUpdatesUntilItReturns() {
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        ActivityController<AttendanceActivity> screen = Robolectric.buildActivity(AttendanceActivity.class).setup();
+        assertFalse(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+        screen.pause().stop();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+        screen.restart().resume();
+        assertFalse(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

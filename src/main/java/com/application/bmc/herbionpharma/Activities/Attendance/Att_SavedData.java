@@ -529,6 +529,8 @@ public class Att_SavedData extends AppCompatActivity {
                         AlertForReport("An unwanted exception has occured use send button to report the issue");
                     }
                 });
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
         }

@@ -17,6 +17,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.StrictMode;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -564,6 +565,7 @@ public class AttendanceActivity extends AppCompatActivity implements
 
                             if (isAlreadyExecuted) {
                                 alert(type.getSelectedItem().toString() + " Activity already executed");
+                                db.close();
                                 return;
                             }
 
@@ -573,6 +575,7 @@ public class AttendanceActivity extends AppCompatActivity implements
 
                             if (isAlreadyExecuted) {
                                 alert(cp.getSelectedItem().toString() + " Activity already executed");
+                                db.close();
                                 return;
                             }
                         }
@@ -604,10 +607,10 @@ public class AttendanceActivity extends AppCompatActivity implements
                                         return;
                                     }
                                     // This reads the fused provider's cached last fix instead of
-                                    // waiting for a new one. It is null when no fix is cached,
-                                    // which leads to the toast below. It also replaces whatever
-                                    // onLocationChanged stored.
-                                    mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+                                    // waiting for a new one. It is null when no fix is cached or
+                                    // the client is not connected, which leads to the toast below.
+                                    // It also replaces whatever onLocationChanged stored.
+                                    mLastLocation = mGoogleApiClient != null && mGoogleApiClient.isConnected() ? LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient) : null;
                                     if (mLastLocation != null) {
                                         double latitude = mLastLocation.getLatitude();
                                         double longitude = mLastLocation.getLongitude();
@@ -823,6 +826,9 @@ public class AttendanceActivity extends AppCompatActivity implements
 
     // displacement - 3 meter
     private static int DISPLACEMENT = 3;
+
+    // longest wait for a fix before saving for later - 60 sec
+    private static int FIX_TIMEOUT = 60000;
 
     private GoogleApiClient mGoogleApiClient;
     private Location mLastLocation;
@@ -1155,6 +1161,8 @@ public class AttendanceActivity extends AppCompatActivity implements
                     }
                 });
 
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
            } catch (IOException e) {
             // This catch covers creating and writing the upload file, before any request is made.
@@ -1267,8 +1275,9 @@ public class AttendanceActivity extends AppCompatActivity implements
         ProgressDialog progressDialog;
 
         SmartLocationManager mLocationManager;
-        double latitude = 0;
-        double longitude = 0;
+        volatile double latitude = 0;
+        volatile double longitude = 0;
+        volatile boolean fetched = false;
         DataObjectCPModel data ;
 
         GPSLocation(DataObjectCPModel data12) {
@@ -1306,6 +1315,12 @@ public class AttendanceActivity extends AppCompatActivity implements
                     mLocationManager.abortLocationFetching();
                 }
             });
+
+            // An empty list means no fix came within FIX_TIMEOUT, and nothing is stored.
+            if (locationdata.isEmpty()) {
+                Toast.makeText(AttendanceActivity.this, "Couldn't get the location. Make sure location is enabled on the device", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             // doInBackground returns latitude at index 0 and longitude at index 1, both as
             // String.valueOf(double).
@@ -1353,12 +1368,12 @@ public class AttendanceActivity extends AppCompatActivity implements
 
             // Wait until the location manager has delivered a fix
             int a = 0;
-            // This spins without sleeping until locationFetched has stored a fix whose latitude
-            // and longitude are both nonzero. A fix exactly on the equator or the prime meridian
-            // never ends the wait, and no timeout applies.
-            while(a == 0)
+            // This spins without sleeping until locationFetched has stored a fix, or gives up
+            // after FIX_TIMEOUT with an empty list.
+            long giveUp = SystemClock.elapsedRealtime() + FIX_TIMEOUT;
+            while(a == 0 && SystemClock.elapsedRealtime() < giveUp)
             {
-                if(latitude != 0.0 && longitude != 0.0)
+                if(fetched)
                 {
                     jsonData.add(String.valueOf(latitude));
                     jsonData.add(String.valueOf(longitude));
@@ -1381,6 +1396,7 @@ public class AttendanceActivity extends AppCompatActivity implements
 
             this.latitude = cLocation.getLatitude();
             this.longitude = cLocation.getLongitude();
+            this.fetched = true;
 
         }
 
@@ -1487,6 +1503,11 @@ public class AttendanceActivity extends AppCompatActivity implements
     @Override
     protected void onStop() {
         super.onStop();
+        // onStart connects again, and onConnected requests the updates again.
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            stopLocationUpdates();
+            mGoogleApiClient.disconnect();
+        }
     }
 
     @Override
