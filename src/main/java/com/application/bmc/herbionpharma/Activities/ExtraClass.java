@@ -191,7 +191,7 @@ public class ExtraClass {
 
     }
 
-    return true;
+    return false;
   }
 
   @Nullable
@@ -206,6 +206,7 @@ public class ExtraClass {
     try {
       MediaDrm wvDrm = new MediaDrm(WIDEVINE_UUID);
       wvBytes = wvDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID);
+      wvDrm.release();
     } catch (Exception e) {
       // could not get id.
       return null;
@@ -457,14 +458,14 @@ public class ExtraClass {
                                             }
                                             break;
                                         }
-                                        builders.setPositiveButton(
-                                                "Cancel",
-                                                new DialogInterface.OnClickListener() {
-                                                  public void onClick(DialogInterface dialog, int id) {
-                                                    dialog.dismiss();
-                                                  }
-                                                });
 
+                                      }
+                                    });
+                            builders.setPositiveButton(
+                                    "Cancel",
+                                    new DialogInterface.OnClickListener() {
+                                      public void onClick(DialogInterface dialog, int id) {
+                                        dialog.dismiss();
                                       }
                                     });
                             AlertDialog alerts = builders.create();
