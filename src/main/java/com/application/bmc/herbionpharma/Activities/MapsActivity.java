@@ -75,7 +75,7 @@ Bundle extras;
  */
 String lat_one="",long_one="",finaldistance="0.0";
     static String date1;
-    LatLng sydney;
+    LatLng position;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -142,11 +142,11 @@ String lat_one="",long_one="",finaldistance="0.0";
         mMap.setMyLocationEnabled(true);
         mMap.setOnMyLocationButtonClickListener(this);
         // Mark the position passed in and move the camera there.
-         LatLng sydney = new LatLng(fromfragplannlatitude, fromfragplannlongitude);
+         LatLng position = new LatLng(fromfragplannlatitude, fromfragplannlongitude);
 
-        MarkerOptions makerOptions = new MarkerOptions().position(sydney).title("Your location");
-        mMap.addMarker(makerOptions);
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15));
+        MarkerOptions markerOptions = new MarkerOptions().position(position).title("Your location");
+        mMap.addMarker(markerOptions);
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 15));
 
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -211,15 +211,13 @@ String lat_one="",long_one="",finaldistance="0.0";
                     longitude=mMap.getMyLocation().getLongitude();
                     if(latitude!=0.0 && longitude!=0.0) {
                         mMap.clear();
-                        LatLng sydney = new LatLng(latitude, longitude);
+                        LatLng position = new LatLng(latitude, longitude);
 
-                        MarkerOptions makerOptions = new MarkerOptions().position(sydney).title("Your location");
-                        mMap.addMarker(makerOptions);
-                        CameraUpdate center = CameraUpdateFactory.newLatLngZoom(sydney, 15);
+                        MarkerOptions markerOptions = new MarkerOptions().position(position).title("Your location");
+                        mMap.addMarker(markerOptions);
+                        CameraUpdate center = CameraUpdateFactory.newLatLngZoom(position, 15);
                         mMap.animateCamera(center);
                         extras = mMap.getMyLocation().getExtras();
-                        mMap.getMyLocation().isFromMockProvider();
-                        mMap.getMyLocation().getProvider();
                         // Replaces the Yes handler set in onMapReady. After a refresh, Yes
                         // confirms the device's fix instead of the passed-in position and runs
                         // mock detection again.
@@ -230,8 +228,7 @@ String lat_one="",long_one="",finaldistance="0.0";
                                     // From Android 6.0 on, the mock flag comes from the fix's
                                     // extras key "mockLocation". Missing extras or a missing key
                                     // give false. Below 6.0 the flag is left to fakeCallDetection.
-                                    boolean mocks = extras != null && extras.getBoolean("mockLocation", false);
-                                    isMockEnables = mocks;
+                                    isMockEnables = extras != null && extras.getBoolean("mockLocation", false);
                                 }
                                 // Must run after isMockEnables is set, because on 6.0 and later
                                 // installed packages are scanned only when the flag is true. It
@@ -304,21 +301,18 @@ String lat_one="",long_one="",finaldistance="0.0";
                         // the marker and Yes handler are left as they were.
                         if(latitude!=0.0 && longitude!=0.0) {
                             mMap.clear();
-                            sydney = new LatLng(latitude, longitude);
+                            position = new LatLng(latitude, longitude);
 
-                            MarkerOptions makerOptions = new MarkerOptions().position(sydney).title("Your location");
-                            mMap.addMarker(makerOptions);
+                            MarkerOptions markerOptions = new MarkerOptions().position(position).title("Your location");
+                            mMap.addMarker(markerOptions);
                             extras = location.getExtras();
-                            location.isFromMockProvider();
-                            location.getProvider();
                             // This Yes handler broadcasts straight away. It skips the day's call
                             // lookup and adds no mobileDistance extra.
                             yes.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                        boolean mocks = extras != null && extras.getBoolean("mockLocation", false);
-                                        isMockEnables = mocks;
+                                        isMockEnables = extras != null && extras.getBoolean("mockLocation", false);
                                     }
                                     fakeCallDetection();
                                     fromfragplannlatitude = latitude;
@@ -454,14 +448,14 @@ String lat_one="",long_one="",finaldistance="0.0";
                 else {
                     isMockEnables = true;
                     this.appsMain =new ArrayList();
-                    List<ApplicationInfo> list2 = getActivity().getPackageManager().getInstalledApplications(0);
-                    for (int j2=0; j2<list2.size(); j2++) {
-                        getGrantedPermissions(list2.get(j2).packageName,false);
+                    List<ApplicationInfo> list = getActivity().getPackageManager().getInstalledApplications(0);
+                    for (int j=0; j<list.size(); j++) {
+                        getGrantedPermissions(list.get(j).packageName,false);
                     }
                 }
             }
 
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         // Joins with commas and no trailing separator, e.g. [a, b, c] gives "a,b,c", and an empty
         // list gives "".
@@ -482,29 +476,28 @@ String lat_one="",long_one="",finaldistance="0.0";
      * lookup throw, and an empty or partial list is returned.
      */
     List<String> getGrantedPermissions(String appPackage,boolean isMockLoc) {
-        List<String> mockloca= new ArrayList();
+        List<String> permissions= new ArrayList();
         try {
-            PackageInfo packages = getActivity().getPackageManager().getPackageInfo(appPackage, PackageManager.GET_PERMISSIONS);
+            PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo(appPackage, PackageManager.GET_PERMISSIONS);
 
-            for (int i3 = 0; i3 < packages.requestedPermissions.length; i3++) {
-                mockloca.add(packages.requestedPermissions[i3]);
-                if (packages.requestedPermissions[i3].contentEquals("android.permission.ACCESS_MOCK_LOCATION")) {
+            for (int i = 0; i < packageInfo.requestedPermissions.length; i++) {
+                permissions.add(packageInfo.requestedPermissions[i]);
+                if (packageInfo.requestedPermissions[i].contentEquals("android.permission.ACCESS_MOCK_LOCATION")) {
                     // On 6.0 and later, every requesting package is recorded. Below 6.0, only
                     // those with a started service are, and they are added to Frag_Planned's
                     // shared list.
                     if(isMockLoc){
-                        this.appsMain.add(packages.packageName);
+                        this.appsMain.add(packageInfo.packageName);
                     }else {
-                        boolean bool = isForeground(packages.packageName);
-                        if (bool == true) {
-                            Frag_Planned.appsMain.add(packages.packageName);
+                        if (isForeground(packageInfo.packageName)) {
+                            Frag_Planned.appsMain.add(packageInfo.packageName);
                         }
                     }
                 }
             }
         } catch (Exception e) { }
 
-        return mockloca;
+        return permissions;
     }
 
 
@@ -515,13 +508,11 @@ String lat_one="",long_one="",finaldistance="0.0";
      */
     public boolean isForeground(String myPackage) {
         ActivityManager manager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
-        List< ActivityManager.RunningTaskInfo > runningTaskInfo = manager.getRunningTasks(Integer.MAX_VALUE);
+        List< ActivityManager.RunningServiceInfo > runningServices = manager.getRunningServices(Integer.MAX_VALUE);
 
-        List< ActivityManager.RunningServiceInfo > l = manager.getRunningServices(Integer.MAX_VALUE);
-
-        if(!l.isEmpty()){
-            for(int k=0;k<l.size();k++){
-                ActivityManager.RunningServiceInfo runningServiceInfo = l.get(k);
+        if(!runningServices.isEmpty()){
+            for(int k=0;k<runningServices.size();k++){
+                ActivityManager.RunningServiceInfo runningServiceInfo = runningServices.get(k);
                 if(runningServiceInfo.service.getPackageName().contentEquals(myPackage))
                 {
                     if(runningServiceInfo.started)
