@@ -435,13 +435,13 @@ public class AttendanceActivity extends AppCompatActivity implements
 
 
         // The placeholder row has id "0", which is sent as "-1".
-        activityId =  !activitiesArr.get(type.getSelectedItemPosition()).getActivitesId().toString().equals("0") ? activitiesArr.get(type.getSelectedItemPosition()).getActivitesId().toString() : "-1";
+        activityId =  !activitiesArr.get(type.getSelectedItemPosition()).getActivitesId().equals("0") ? activitiesArr.get(type.getSelectedItemPosition()).getActivitesId() : "-1";
         // At position 0 the name comes from the contact point spinner. An activity name of "0" is
         // sent as "-1".
-        activityName = type.getSelectedItemPosition() != 0 ? (activitiesArr.get(type.getSelectedItemPosition()).getActivitesName().toString().equals("0") ? "-1" : activitiesArr.get(type.getSelectedItemPosition()).getActivitesName().toString()) : contactNames.get(cp.getSelectedItemPosition());
+        activityName = type.getSelectedItemPosition() != 0 ? (activitiesArr.get(type.getSelectedItemPosition()).getActivitesName().equals("0") ? "-1" : activitiesArr.get(type.getSelectedItemPosition()).getActivitesName()) : contactNames.get(cp.getSelectedItemPosition());
 
         // The value is "-1" when no contact point is chosen.
-        contact = !contactIds.get(cp.getSelectedItemPosition()).toString().equals("Select Contact Point") ? contactIds.get(cp.getSelectedItemPosition()).toString() : "-1";
+        contact = !contactIds.get(cp.getSelectedItemPosition()).equals("Select Contact Point") ? contactIds.get(cp.getSelectedItemPosition()) : "-1";
 
         // A chosen contact point overrides both the activity name and the condition id. The type
         // listener resets cp to 0 whenever a non-"Contact Point" item is selected.
@@ -560,8 +560,7 @@ public class AttendanceActivity extends AppCompatActivity implements
                         if (!type.getSelectedItem().toString().equals("Contact Point")) {
 
 
-                            boolean Attexecuted  = db.getCountAttformarkedacticty(dateFormat1.format(date).toString() , activitiesArr.get(type.getSelectedItemPosition()).getActivitesId().toString(),sharedpreferences.getString("empid", "")) != 0;
-                            isAlreadyExecuted = Attexecuted;
+                            isAlreadyExecuted = db.getCountAttformarkedacticty(dateFormat1.format(date) , activitiesArr.get(type.getSelectedItemPosition()).getActivitesId(),sharedpreferences.getString("empid", "")) != 0;
 
                             if (isAlreadyExecuted) {
                                 alert(type.getSelectedItem().toString() + " Activity already executed");
@@ -570,8 +569,7 @@ public class AttendanceActivity extends AppCompatActivity implements
                             }
 
                         } else {
-                            boolean Cpexecuted = db.getCountAttformarkedcp(dateFormat1.format(date).toString(),activitiesArr.get(type.getSelectedItemPosition()).getActivitesId().toString(),contactIds.get(cp.getSelectedItemPosition()),sharedpreferences.getString("empid", ""))!= 0;
-                            isAlreadyExecuted = Cpexecuted;
+                            isAlreadyExecuted = db.getCountAttformarkedcp(dateFormat1.format(date),activitiesArr.get(type.getSelectedItemPosition()).getActivitesId(),contactIds.get(cp.getSelectedItemPosition()),sharedpreferences.getString("empid", ""))!= 0;
 
                             if (isAlreadyExecuted) {
                                 alert(cp.getSelectedItem().toString() + " Activity already executed");
@@ -634,7 +632,7 @@ public class AttendanceActivity extends AppCompatActivity implements
                                             dataObj_cp.setLatitude(String.valueOf(latitude));
                                             dataObj_cp.setLongitude(String.valueOf(longitude));
                                             dataObj_cp.setRemarks( desc.getText().toString() );
-                                            dataObj_cp.setMDateTime(dateFormat.format(date).toString());
+                                            dataObj_cp.setMDateTime(dateFormat.format(date));
                                             dataObj_cp.setActivityName(activityName);
                                             dataObj_cp.setActivityId(activityId);
                                             dataObj_cp.setConditionId( String.valueOf(conditionId));
@@ -648,8 +646,7 @@ public class AttendanceActivity extends AppCompatActivity implements
                                             // The type token makes Gson write a JSON array, so
                                             // even a single record is sent as [{...}].
                                             String jsonToSendtoServer = gson.toJson(contactPointDataObjects, collectionType);
-                                            DataObjectCPModel contactPoinDataObk = contactPointDataObjects.get(0);
-                                            new BackgroundTask(AttendanceActivity.this, contactPoinDataObk).execute(jsonToSendtoServer);
+                                            new BackgroundTask(AttendanceActivity.this, contactPointDataObjects.get(0)).execute(jsonToSendtoServer);
                                         }
 
 
@@ -693,7 +690,7 @@ public class AttendanceActivity extends AppCompatActivity implements
                                         dataObj_cp.setLatitude(String.valueOf(latitude));
                                         dataObj_cp.setLongitude(String.valueOf(longitude));
                                         dataObj_cp.setRemarks( desc.getText().toString() );
-                                        dataObj_cp.setMDateTime(dateFormat.format(date).toString());
+                                        dataObj_cp.setMDateTime(dateFormat.format(date));
                                         dataObj_cp.setActivityName(activityName);
                                         dataObj_cp.setActivityId(activityId);
                                         dataObj_cp.setConditionId( String.valueOf(conditionId));
@@ -732,7 +729,7 @@ public class AttendanceActivity extends AppCompatActivity implements
                                     dataObj_cp.setLatitude(String.valueOf(latitude));
                                     dataObj_cp.setLongitude(String.valueOf(longitude));
                                     dataObj_cp.setRemarks( desc.getText().toString() );
-                                    dataObj_cp.setMDateTime(dateFormat.format(date).toString());
+                                    dataObj_cp.setMDateTime(dateFormat.format(date));
                                     dataObj_cp.setActivityName(activityName);
                                     dataObj_cp.setActivityId(activityId);
                                     dataObj_cp.setConditionId( String.valueOf(conditionId));
@@ -822,7 +819,7 @@ public class AttendanceActivity extends AppCompatActivity implements
     private static final int REQUEST_PERMISSIONS = 20;
 
     // fastest updates interval - 2.5 sec
-    private static int FATEST_INTERVAL = 2500;
+    private static int FASTEST_INTERVAL = 2500;
 
     // displacement - 3 meter
     private static int DISPLACEMENT = 3;
@@ -932,7 +929,7 @@ public class AttendanceActivity extends AppCompatActivity implements
             HttpResponse response;
             try {
                 response = httpclient.execute(httppost);
-                Log.i("response", response.toString() + "");
+                Log.i("response", response.toString());
                 StringBuilder sb = new StringBuilder();
                 InputStream inputStream = response.getEntity().getContent();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
@@ -953,16 +950,16 @@ public class AttendanceActivity extends AppCompatActivity implements
                     // [{\"isInsertedSuccessfully\":true}] becomes
                     // [{"isInsertedSuccessfully":true}]. A backslash that is part of the data
                     // itself is lost as well.
-                    JSONArray tempAll = new JSONArray(URLDecoder.decode(result.replace("\\", ""), "UTF-8"));
+                    JSONArray jArray = new JSONArray(URLDecoder.decode(result.replace("\\", ""), "UTF-8"));
 
-                    for(int m = 0 ; m < tempAll.length() ; m ++)
+                    for(int m = 0 ; m < jArray.length() ; m ++)
                     {
-                        JSONObject arrJson12 = tempAll.getJSONObject(m);
+                        JSONObject jsonObject = jArray.getJSONObject(m);
                         // A row counts as saved only when the flag is true and the message is
                         // exactly "DataSaved". A row missing either key makes getBoolean or
                         // getString throw JSONException, which ends the loop and opens the report
                         // dialog.
-                        if(arrJson12.getBoolean("isInsertedSuccessfully")  && (arrJson12.getString("ResponseMessage").contentEquals("DataSaved")))
+                        if(jsonObject.getBoolean("isInsertedSuccessfully")  && (jsonObject.getString("ResponseMessage").contentEquals("DataSaved")))
                         {
                             // The call history row is inserted first, then the record is stored
                             // with status "Executed". Each step opens and closes the database on
@@ -987,14 +984,14 @@ public class AttendanceActivity extends AppCompatActivity implements
                             });
 
 
-                        }else if ((!arrJson12.getBoolean("isInsertedSuccessfully")) && (arrJson12.getString("ResponseMessage").contentEquals("Already Leave Marked"))) {
+                        }else if ((!jsonObject.getBoolean("isInsertedSuccessfully")) && (jsonObject.getString("ResponseMessage").contentEquals("Already Leave Marked"))) {
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     alert("Leave Marked Already");
                                 }
                             });
 
-                        } else if ((!arrJson12.getBoolean("isInsertedSuccessfully")) && (arrJson12.getString("ResponseMessage").contentEquals("Other Activity Locked due to Leave Mark"))) {
+                        } else if ((!jsonObject.getBoolean("isInsertedSuccessfully")) && (jsonObject.getString("ResponseMessage").contentEquals("Other Activity Locked due to Leave Mark"))) {
                             // This message gets the same toast as "Already Leave Marked".
                             runOnUiThread(new Runnable() {
                                 public void run() {
@@ -1002,14 +999,14 @@ public class AttendanceActivity extends AppCompatActivity implements
                                 }
                             });
 
-                        }   else if ((!arrJson12.getBoolean("isInsertedSuccessfully")) &&(arrJson12.getString("ResponseMessage").contentEquals("Leave Locked due to Other Activity"))) {
+                        }   else if ((!jsonObject.getBoolean("isInsertedSuccessfully")) &&(jsonObject.getString("ResponseMessage").contentEquals("Leave Locked due to Other Activity"))) {
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     alert("Not allowed as you had executed other activity");
                                 }
                             });
 
-                        }else if ((!arrJson12.getBoolean("isInsertedSuccessfully")) && arrJson12.getString("ResponseMessage").contentEquals("Not Allowed"))
+                        }else if ((!jsonObject.getBoolean("isInsertedSuccessfully")) && jsonObject.getString("ResponseMessage").contentEquals("Not Allowed"))
                         {
                             runOnUiThread(new Runnable() {
                                 public void run() {
@@ -1018,7 +1015,7 @@ public class AttendanceActivity extends AppCompatActivity implements
                             });
 
 
-                        }else if ((!arrJson12.getBoolean("isInsertedSuccessfully")) && arrJson12.getString("ResponseMessage").contentEquals("Meetingandleave"))
+                        }else if ((!jsonObject.getBoolean("isInsertedSuccessfully")) && jsonObject.getString("ResponseMessage").contentEquals("Meetingandleave"))
                         {
                             runOnUiThread(new Runnable() {
                                 public void run() {
@@ -1027,7 +1024,7 @@ public class AttendanceActivity extends AppCompatActivity implements
                             });
 
 
-                        }else if ((!arrJson12.getBoolean("isInsertedSuccessfully")) && arrJson12.getString("ResponseMessage").contentEquals("Contact Point Already Marked!"))
+                        }else if ((!jsonObject.getBoolean("isInsertedSuccessfully")) && jsonObject.getString("ResponseMessage").contentEquals("Contact Point Already Marked!"))
                         {
                             runOnUiThread(new Runnable() {
                                 public void run() {
@@ -1036,7 +1033,7 @@ public class AttendanceActivity extends AppCompatActivity implements
                             });
 
 
-                        } else if ((!arrJson12.getBoolean("isInsertedSuccessfully")) && arrJson12.getString("ResponseMessage").contentEquals("Application Version Not Allowed"))
+                        } else if ((!jsonObject.getBoolean("isInsertedSuccessfully")) && jsonObject.getString("ResponseMessage").contentEquals("Application Version Not Allowed"))
 
                         {
                             runOnUiThread(new Runnable() {
@@ -1045,7 +1042,7 @@ public class AttendanceActivity extends AppCompatActivity implements
                                 }
                             });
                         }
-                        else if ((!arrJson12.getBoolean("isInsertedSuccessfully")) && arrJson12.getString("ResponseMessage").contentEquals("Already Morning Half Leave Marked"))
+                        else if ((!jsonObject.getBoolean("isInsertedSuccessfully")) && jsonObject.getString("ResponseMessage").contentEquals("Already Morning Half Leave Marked"))
                         {
                             runOnUiThread(new Runnable() {
                                 public void run() {
@@ -1053,7 +1050,7 @@ public class AttendanceActivity extends AppCompatActivity implements
                                 }
                             });
                         }
-                        else if ((!arrJson12.getBoolean("isInsertedSuccessfully")) && arrJson12.getString("ResponseMessage").contentEquals("Already Evening Half Leave Marked"))
+                        else if ((!jsonObject.getBoolean("isInsertedSuccessfully")) && jsonObject.getString("ResponseMessage").contentEquals("Already Evening Half Leave Marked"))
                         {
                             runOnUiThread(new Runnable() {
                                 public void run() {
@@ -1061,7 +1058,7 @@ public class AttendanceActivity extends AppCompatActivity implements
                                 }
                             });
                         }
-                        else if ((!arrJson12.getBoolean("isInsertedSuccessfully")) && arrJson12.getString("ResponseMessage").contentEquals("OutRange"))
+                        else if ((!jsonObject.getBoolean("isInsertedSuccessfully")) && jsonObject.getString("ResponseMessage").contentEquals("OutRange"))
                         {
                             runOnUiThread(new Runnable() {
                                 public void run() {
@@ -1069,7 +1066,7 @@ public class AttendanceActivity extends AppCompatActivity implements
                                 }
                             });
                         }
-                        else if ((!arrJson12.getBoolean("isInsertedSuccessfully")) && arrJson12.getString("ResponseMessage").contentEquals("SPO Training Activity Already Marked"))
+                        else if ((!jsonObject.getBoolean("isInsertedSuccessfully")) && jsonObject.getString("ResponseMessage").contentEquals("SPO Training Activity Already Marked"))
                         {
                             runOnUiThread(new Runnable() {
                                 public void run() {
@@ -1077,7 +1074,7 @@ public class AttendanceActivity extends AppCompatActivity implements
                                 }
                             });
                         }
-                        else if ((!arrJson12.getBoolean("isInsertedSuccessfully")) && arrJson12.getString("ResponseMessage").contentEquals("Sales Activity Already Marked"))
+                        else if ((!jsonObject.getBoolean("isInsertedSuccessfully")) && jsonObject.getString("ResponseMessage").contentEquals("Sales Activity Already Marked"))
                         {
                             runOnUiThread(new Runnable() {
                                 public void run() {
@@ -1087,7 +1084,7 @@ public class AttendanceActivity extends AppCompatActivity implements
                         }
 
 
-                        else if ((!arrJson12.getBoolean("isInsertedSuccessfully")) && arrJson12.getString("ResponseMessage").contentEquals("Half Leave Already Marked"))
+                        else if ((!jsonObject.getBoolean("isInsertedSuccessfully")) && jsonObject.getString("ResponseMessage").contentEquals("Half Leave Already Marked"))
                         {
                             runOnUiThread(new Runnable() {
                                 public void run() {
@@ -1096,7 +1093,7 @@ public class AttendanceActivity extends AppCompatActivity implements
                             });
                         }
 
-                        else if ((!arrJson12.getBoolean("isInsertedSuccessfully")) && arrJson12.getString("ResponseMessage").contentEquals("Marketing Activity Already Marked"))
+                        else if ((!jsonObject.getBoolean("isInsertedSuccessfully")) && jsonObject.getString("ResponseMessage").contentEquals("Marketing Activity Already Marked"))
                         {
                             runOnUiThread(new Runnable() {
                                 public void run() {
@@ -1280,10 +1277,10 @@ public class AttendanceActivity extends AppCompatActivity implements
         volatile boolean fetched = false;
         DataObjectCPModel data ;
 
-        GPSLocation(DataObjectCPModel data12) {
-            data = data12;
+        GPSLocation(DataObjectCPModel record) {
+            data = record;
             mLocationManager = new SmartLocationManager(AttendanceActivity.this, AttendanceActivity.this, this,
-                    0, 100, 10000, 1000, 0);
+                    0, LocationRequest.PRIORITY_HIGH_ACCURACY, 10000, 1000, 0);
         }
         @Override
         protected void onPreExecute() {
@@ -1361,7 +1358,6 @@ public class AttendanceActivity extends AppCompatActivity implements
             // called a second time on the same thread, hence the check.
             if(Looper.myLooper() == null)
             {
-                Looper.myLooper();
                 Looper.prepare();
             }
             final ArrayList<String> jsonData = new ArrayList<String>();
@@ -1431,7 +1427,7 @@ public class AttendanceActivity extends AppCompatActivity implements
     {
         mLocationRequest = new LocationRequest();
         mLocationRequest.setInterval(UPDATE_INTERVAL);
-        mLocationRequest.setFastestInterval(FATEST_INTERVAL);
+        mLocationRequest.setFastestInterval(FASTEST_INTERVAL);
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         mLocationRequest.setSmallestDisplacement(DISPLACEMENT);
     }
@@ -1565,7 +1561,7 @@ public class AttendanceActivity extends AppCompatActivity implements
      * GeoFencingForCallExecution is true, which accepts any distance. When no ContactRadius is
      * saved the radius is 0, so only that flag can pass a measured distance.
      */
-    public boolean checkInRange(double _latitude,double _longitude)
+    public boolean checkInRange(double userLatitude,double userLongitude)
     {
         // && binds tighter than ||, so each line is one pair test.
         if(contactLat.get(cp.getSelectedItemPosition()) == null && contactLong.get(cp.getSelectedItemPosition()) == null ||
@@ -1578,9 +1574,6 @@ public class AttendanceActivity extends AppCompatActivity implements
         {
             double AddressLat = Double.parseDouble(contactLat.get(cp.getSelectedItemPosition()));
             double AddressLong = Double.parseDouble(contactLong.get(cp.getSelectedItemPosition()));
-
-            double userLatitude = _latitude;
-            double userLongitude = _longitude;
 
             Location locationA = new Location("");
             locationA.setLatitude(AddressLat);
