@@ -149,18 +149,18 @@ public class ExtraClass {
   }
 
   public static boolean sendReport(
-          Context Xcontext, String Subject, String ExceptionReport, List attachments)
+          Context context, String Subject, String ExceptionReport, List attachments)
           throws ActivityNotFoundException {
 
     // attachments holds the file paths to send
 
-    sharedpreferences = Xcontext.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+    sharedpreferences = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
     String[] emailpath = {"logs@support.example"};
 
     try {
 
-      PackageManager pm = Xcontext.getPackageManager();
+      PackageManager pm = context.getPackageManager();
       Intent gmailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
       gmailIntent.setType("message/rfc822");
       pm.getPackageInfo("com.google.android.gm", PackageManager.GET_META_DATA);
@@ -185,7 +185,7 @@ public class ExtraClass {
 
         gmailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
       }
-      Xcontext.startActivity(Intent.createChooser(gmailIntent, "Send Log File"));
+      context.startActivity(Intent.createChooser(gmailIntent, "Send Log File"));
       return true;
     } catch (PackageManager.NameNotFoundException e) {
 
@@ -224,7 +224,7 @@ public class ExtraClass {
 
     String deviceId = "";
 
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       int numberOfSims = telephonyManager.getPhoneCount();
       for (int i = 0; i < numberOfSims; i++) {
         if (i == numberOfSims - 1) {
@@ -421,7 +421,6 @@ public class ExtraClass {
                                     new DialogInterface.OnClickListener() {
                                       @Override
                                       public void onClick(DialogInterface dialog, int which) {
-                                        ((Dialog) dialog).getContext();
                                         switch (which) {
                                           case 0:
                                             if (cdd.isConnectingToInternet()) {
@@ -620,8 +619,7 @@ public class ExtraClass {
     try {
       PackageManager manager = activity.getPackageManager();
       PackageInfo info = manager.getPackageInfo(activity.getPackageName(), 0);
-      String versionName = info.versionName;
-      return versionName;
+      return info.versionName;
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
     }

@@ -347,7 +347,7 @@ public class Att_SavedData extends AppCompatActivity {
             HttpResponse response;
             try {
                 response = httpClient.execute(postRequest);
-                Log.i("response", "" + response.toString());
+                Log.i("response", response.toString());
 
                 // This blocks until the whole reply is read. Line breaks are dropped, because
                 // readLine strips them and they are not added back.

@@ -189,8 +189,7 @@ public class   DailyCallReportAdapter extends RecyclerView.Adapter<DailyCallRepo
                     LayoutInflater layoutInflaterAndroid = LayoutInflater.from(context);
                     // The layout is inflated without a parent. The dialog attaches it through
                     // `setView`.
-                    ViewGroup nullRoot = null;
-                    View mView = layoutInflaterAndroid.inflate(R.layout.custom_dialog_dailcalldetail, nullRoot);
+                    View mView = layoutInflaterAndroid.inflate(R.layout.custom_dialog_dailcalldetail, null);
                     TextView DrName = (TextView) mView.findViewById(R.id.doc);
                     TextView DrSpecialty = (TextView) mView.findViewById(R.id.spec);
                     TextView DrBrick = (TextView) mView.findViewById(R.id.brick);
